@@ -188,7 +188,7 @@ public class Fraction {
 		    		// the result rounds to 3/8.
 		    		dv = n.multiply(divisor).divideAndRemainder(denominator);	
 		    		n = dv[0];
-		    		if (dv[1].compareTo(denominator.divide(BigInteger.valueOf(2)))>=0)
+		    		if (dv[1].shiftLeft(1).compareTo(denominator)>=0)
 		    			n=n.add(BigInteger.ONE);  
 		    		// Rounding can reach a whole unit, as 15/16 forced to halves gives 2/2, so it
 		    		// carries into the integer part.

@@ -84,6 +84,7 @@ public class HistoryActivity extends OActivity {
 	    }
 
 	   // called from the history page with the index of the selected entry
+	   @android.webkit.JavascriptInterface
 	   public void s(int i) {
 			Intent returnIntent = new Intent();
 			setResult(RESULT_OK, returnIntent);
