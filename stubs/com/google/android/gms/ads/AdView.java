@@ -14,6 +14,13 @@ public class AdView extends View {
 		setBackgroundColor(Color.LTGRAY);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// a banner's height, not all the room that wrap_content offers
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
 	public void loadAd(AdRequest request) {
 		// No ad service: nothing is fetched.
 	}
