@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,10 +43,6 @@ public class SettingTest extends CalcTestCase {
 				shadowOf(setting).getResultIntent());
 	}
 
-	String field() {
-		return ((EditText) setting.findViewById(R.id.edtFractResolution)).getText().toString();
-	}
-
 	String label() {
 		return ((TextView) main.findViewById(R.id.txtSetting)).getText().toString();
 	}
@@ -70,13 +65,13 @@ public class SettingTest extends CalcTestCase {
 		ShadowAlertDialog dialog = pick(R.id.btnFractResolution, 5);
 		assertEquals("[clear, 2, 3, 4, 6, 8, 10, 12, 16, 60]",
 				java.util.Arrays.toString(dialog.getItems()));
-		assertEquals("8", field());
+		assertEquals("8", setting.getEditText(R.id.edtFractResolution));
 		pick(R.id.btnFractResolution, 0);
-		assertEquals("", field());
-		((EditText) setting.findViewById(R.id.edtFractResolution)).setText("12");
+		assertEquals("", setting.getEditText(R.id.edtFractResolution));
+		setting.setEditText(R.id.edtFractResolution, "12");
 		controller.pause();
 		assertEquals(12, AppData.fractResolution);
-		((EditText) setting.findViewById(R.id.edtFractResolution)).setText(" ");
+		setting.setEditText(R.id.edtFractResolution, " ");
 		controller.resume().pause();
 		assertEquals(0, AppData.fractResolution);
 	}
