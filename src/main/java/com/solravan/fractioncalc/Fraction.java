@@ -1,6 +1,7 @@
 package com.solravan.fractioncalc;
 
 import java.math.BigInteger;
+import java.text.DecimalFormatSymbols;
 
 /**
  * Holds a rational as a separate sign plus non-negative numerator and positive denominator; a zero
@@ -106,12 +107,13 @@ public class Fraction {
     	// Builds a format such as "%.4f"; the doubled percent sign survives as a literal '%'.
     	decimalstring = String.format("%%.%df", maxDigit);
     	s = String.format(decimalstring, getDecimal());
-    	for(i=s.length()-1;i>=0;i--) {
+    	for(i=s.length()-1;i>=0 && maxDigit>0;i--) {
     		if (s.charAt(i)!='0') break;
     	}
-    	// Trailing zeros and then a bare dot are stripped, so "2.5000" becomes "2.5" and "0.0000"
-    	// becomes "0".
-    	if (i>=0) if (s.charAt(i)=='.') i--;
+    	// Trailing zeros and then a bare decimal separator (the locale's, as String.format used it)
+    	// are stripped, so "2.5000" becomes "2.5" and "0.0000" becomes "0"; with no digits there is
+    	// no separator and nothing is stripped.
+    	if (i>=0) if (s.charAt(i)==DecimalFormatSymbols.getInstance().getDecimalSeparator()) i--;
     	if (i<0) s = "0";
     		else s = s.substring(0,i+1);
     	return s;
@@ -288,7 +290,9 @@ public class Fraction {
     
     public void add(BigInteger n) {
     	if (numType==NT_FRACTION) {
-    		numerator = numerator.add(n.multiply(denominator));
+    		numerator = getSignedNumerator().add(n.multiply(denominator));
+    		sign = numerator.signum()<0?-1:1;
+    		numerator = numerator.abs();
     	}
     }
     /**
@@ -301,7 +305,8 @@ public class Fraction {
     	else 
     	if (numType==NT_FRACTION) {
     		BigInteger gcdnum;
-    		gcdnum = n.gcd(denominator);
+    		if (n.signum()<0) { n = n.negate(); negate(); }
+    		gcdnum = n.gcd(numerator);
     		if (gcdnum.compareTo(BigInteger.ONE)>0) {
     			numerator = numerator.divide(gcdnum);
     			n = n.divide(gcdnum);
@@ -312,6 +317,7 @@ public class Fraction {
     public void multiply(BigInteger n) {
     	if (numType==NT_FRACTION) {    	
     		BigInteger gcd;
+    		if (n.signum()<0) { n = n.negate(); negate(); }
     		gcd = n.gcd(denominator);
     		if (gcd.compareTo(BigInteger.ONE)>0) {
     			n = n.divide(gcd);
@@ -356,6 +362,7 @@ public class Fraction {
      */
     public boolean setValue(int xsign, BigInteger intpart, BigInteger n, BigInteger denominator) {
     	if (denominator.signum()==0) { numType = NT_UNDEFINED; return false; }
+    	numType = NT_FRACTION;
     	if (intpart.signum()<0) {
     		xsign = -xsign;
     		intpart = intpart.negate();
@@ -511,11 +518,12 @@ public class Fraction {
 
 	public static Fraction square(Fraction num) {
 		Fraction result = new Fraction();
-		if (result.numType==NT_FRACTION) {
+		if (num.numType==NT_FRACTION) {
 			result.sign = 1;
 			result.denominator = num.denominator.pow(2);
 			result.numerator = num.numerator.pow(2);
 		}
+		else result.numType = NT_UNDEFINED;
 		return result;
 	}
 		

@@ -486,19 +486,19 @@ public class MainActivity extends OActivity implements View.OnClickListener {
 			this.updateDisplay();
 		}
 
-		// An empty expression re-shows the last result as editable input and then clears it, so a
-		// second "=" with nothing typed clears the screen.
+		// An empty expression re-shows the last result as editable input, so a second "=" with
+		// nothing typed puts it back for typing on.
 		if (arrInput.size() == 0) {
 			if (nResult == null || nResult.isUndefined() == true) {
 				this.clearAll();
 				return;
 			}
 
+			this.clearAll();
 			strInput = nResult.toString();
 			updateDisplay();
 			// 终值为等号显示的值，如果再按等号，这个值就不再有效
 			nResult = null;
-			this.clearAll();
 			return;
 		}
 

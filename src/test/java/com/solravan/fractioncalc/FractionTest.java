@@ -3,6 +3,8 @@ package com.solravan.fractioncalc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.math.BigInteger;
+
 import org.junit.Test;
 
 public class FractionTest {
@@ -36,6 +38,21 @@ public class FractionTest {
 		assertEquals("-2", Fraction.divide(f("1/2"), f("-1/4")).toString());
 		assertTrue(Fraction.divide(f("1"), f("0")).isUndefined());
 		assertTrue(Fraction.add(f("1/0"), f("1")).isUndefined());
+	}
+
+	@Test
+	public void integerOperationsInPlace() {
+		Fraction x = f("1/2");
+		x.divide(BigInteger.valueOf(2));
+		assertEquals("1/4", x.toString());
+		x = f("-1/2");
+		x.add(BigInteger.ONE);
+		assertEquals("1/2", x.toString());
+		x = f("1/2");
+		x.multiply(BigInteger.valueOf(-3));
+		assertTrue(x.isNegative());
+		assertEquals("-1 1/2", x.toString());
+		assertTrue(Fraction.square(f("1/0")).isUndefined());
 	}
 
 	@Test
