@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 public class AppData {
 	static int numDigit = 4;
 	static int fractResolution = 0;
-	private static final int MODE_PRIVATE = 0;
 	static int fontSize = 40;
 	static double scale = 1.0;
 	static Context mContext = null;
@@ -29,7 +28,7 @@ public class AppData {
 		return (int)Math.ceil(getFontSize()*.5);
 	}
 	static public void save() {
-		SharedPreferences appdata = mContext.getSharedPreferences("appdata", MODE_PRIVATE);
+		SharedPreferences appdata = mContext.getSharedPreferences("appdata", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appdata.edit();
 		// Clearing first means only the two keys written below remain in the "appdata" store.
 		editor.clear();
@@ -38,7 +37,7 @@ public class AppData {
 		editor.commit();
 	}
 	static public void read() {
-		SharedPreferences appdata = mContext.getSharedPreferences("appdata", MODE_PRIVATE);
+		SharedPreferences appdata = mContext.getSharedPreferences("appdata", Context.MODE_PRIVATE);
 		numDigit = appdata.getInt("numDigit", 4);
 		fractResolution = appdata.getInt("fractResolution", 0);
 	}
