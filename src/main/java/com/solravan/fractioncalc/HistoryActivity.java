@@ -21,7 +21,7 @@ public class HistoryActivity extends OActivity {
 		String history;
 		Intent intent = getIntent(); 
 		history = intent.getStringExtra("history");
-		WebView wvDisplay = (WebView) findViewById(R.id.webView);
+		WebView wvDisplay = findViewById(R.id.webView);
 		wvDisplay.getSettings().setJavaScriptEnabled(true);
 		// Exposes the interface as "fc" so the loaded history HTML can call fc.s(index) to pick an
 		// entry.

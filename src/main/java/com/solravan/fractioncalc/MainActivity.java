@@ -61,7 +61,7 @@ public class MainActivity extends OActivity implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	private ImageButton initImageButton(int id, int w, int h) {
 		ImageButton btn;
-		btn = (ImageButton) findViewById(id);
+		btn = findViewById(id);
 		btn.setOnClickListener(this);
 		btn.getLayoutParams().height = h;
 		btn.getLayoutParams().width = w;
@@ -111,7 +111,7 @@ public class MainActivity extends OActivity implements View.OnClickListener {
 		initImageButton(R.id.btnDot, w, h);
 		initImageButton(R.id.btnFraction, w, h);
 
-		wvDisplay = (WebView) findViewById(R.id.webView);
+		wvDisplay = findViewById(R.id.webView);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class MainActivity extends OActivity implements View.OnClickListener {
 	 */
 	@SuppressLint("DefaultLocale")
 	private void updateSettings() {
-		TextView txtSetting = (TextView) findViewById(R.id.txtSetting);
+		TextView txtSetting = findViewById(R.id.txtSetting);
 		String strText = String.format("d:%d", AppData.numDigit);
 		if (AppData.fractResolution > 0) {
 			strText += String.format(" f:%d", AppData.fractResolution);
@@ -859,9 +859,9 @@ public class MainActivity extends OActivity implements View.OnClickListener {
 						.format("<tr valign='middle' style='border-bottom:solid 1px' onclick='fc.s(%d)'>",
 								index));
 				// 表达式
-				ArrayList arrString = (ArrayList) maHistory.get(index);
+				ArrayList<String> arrString = (ArrayList<String>) maHistory.get(index);
 				strHtml.append("<td>&nbsp;</td><td>");
-				strHtml.append(this.formatInput((ArrayList<String>) arrString, ""));
+				strHtml.append(this.formatInput(arrString, ""));
 				strHtml.append("</td>");
 
 				// 结果

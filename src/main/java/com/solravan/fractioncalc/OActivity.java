@@ -27,7 +27,7 @@ public class OActivity extends Activity {
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		// Layouts without an adView still work; the ad request is made only when the view exists.
 		if (mAdView != null) {
 			AdRequest adRequest = new AdRequest.Builder().build();
@@ -45,7 +45,7 @@ public class OActivity extends Activity {
 	 */
 	public void setButtonOnClickListener(int id, View.OnClickListener l) {
 		// The view under id must be a Button, or the cast throws.
-		Button btn = (Button) findViewById(id);
+		Button btn = findViewById(id);
 		btn.setOnClickListener(l);
 	}
 
@@ -59,7 +59,7 @@ public class OActivity extends Activity {
 	 */
 	public void setEditText(int id, String text) {
 		EditText edt;
-		edt = (EditText) findViewById(id);
+		edt = findViewById(id);
 		if (edt != null) {
 			edt.setText(text);
 		}
@@ -73,7 +73,7 @@ public class OActivity extends Activity {
 	 */
 	public String getEditText(int id) {
 		EditText edt;
-		edt = (EditText) findViewById(id);
+		edt = findViewById(id);
 		// A missing view returns an empty string instead of null.
 		return (edt != null) ? edt.getText().toString() : "";
 	}

@@ -44,7 +44,7 @@ public class SettingActivity extends OActivity {
             } else {
                 // Parsed as int with no upper bound; a value outside int range, or any non-digit
                 // text, throws NumberFormatException and lands in the catch below.
-                AppData.fractResolution = (int) Integer.parseInt(sValue);
+                AppData.fractResolution = Integer.parseInt(sValue);
             }
         } catch (NumberFormatException e) {
             // Unparseable input resets resolution to 0 and blanks the field, so the screen matches
