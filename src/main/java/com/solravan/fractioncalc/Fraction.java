@@ -122,7 +122,7 @@ public class Fraction {
     @Override
     public String toString() {
     	String result;
-    	BigInteger int1;
+    	BigInteger intpart;
     	if (numType == NT_UNDEFINED) {
     		result = getUndefinedString();
     	}
@@ -132,10 +132,9 @@ public class Fraction {
     		else {
 	    		// The integer part is taken from the unsigned numerator, so the sign is applied
 	    		// only when it is printed.
-	    		int1 = numerator.divide(denominator);
-	    		numerator.mod(denominator);
-	    		if (int1.signum()>0) {
-	    			result = String.format("%s %s/%s", sign<0?int1.negate():int1,numerator.mod(denominator).toString(), denominator.toString());
+	    		intpart = numerator.divide(denominator);
+	    		if (intpart.signum()>0) {
+	    			result = String.format("%s %s/%s", sign<0?intpart.negate():intpart,numerator.mod(denominator).toString(), denominator.toString());
 	    		}
 	    		else
 	    			result = String.format("%s/%s", getSignedNumerator().toString(), denominator.toString());
