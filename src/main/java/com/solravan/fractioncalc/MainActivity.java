@@ -333,7 +333,7 @@ public class MainActivity extends OActivity implements View.OnClickListener {
 			String str = "0123456789.";
 			// Ends in a digit or a dot; "3/" or "-" is not a complete operand, while "3." is
 			// accepted.
-			char c = numstr.substring(numstr.length() - 1).toCharArray()[0];
+			char c = numstr.charAt(numstr.length() - 1);
 			int i = str.indexOf(c);
 			if (i >= 0)
 				bRet = true;
@@ -489,7 +489,7 @@ public class MainActivity extends OActivity implements View.OnClickListener {
 		// An empty expression re-shows the last result as editable input, so a second "=" with
 		// nothing typed puts it back for typing on.
 		if (arrInput.size() == 0) {
-			if (nResult == null || nResult.isUndefined() == true) {
+			if (nResult == null || nResult.isUndefined()) {
 				this.clearAll();
 				return;
 			}

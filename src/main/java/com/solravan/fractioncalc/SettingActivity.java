@@ -103,7 +103,7 @@ public class SettingActivity extends OActivity {
     /**
      * setting画面を閉じた時に発生
      */
-    private class btnCloseListener extends Object implements View.OnClickListener {
+    private class btnCloseListener implements View.OnClickListener {
 
         /**
          * setting画面を閉じた時に発生
@@ -120,7 +120,7 @@ public class SettingActivity extends OActivity {
     /**
      * [小数点以下桁数]が選択された時に発生
      */
-    private class btnNumDigitListener extends Object implements View.OnClickListener {
+    private class btnNumDigitListener implements View.OnClickListener {
 
         /**
          * [小数点以下桁数]が選択された時に発生
@@ -156,7 +156,7 @@ public class SettingActivity extends OActivity {
     /**
      * [約分] が選択された時に発生
      */
-    private class btnFractResolutionListener extends Object implements View.OnClickListener {
+    private class btnFractResolutionListener implements View.OnClickListener {
 
         /**
          * [約分] が選択された時に発生
